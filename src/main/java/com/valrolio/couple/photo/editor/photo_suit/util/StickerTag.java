@@ -1,0 +1,22 @@
+package com.valrolio.couple.photo.editor.photo_suit.util;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+public class StickerTag {
+    public boolean isLocked;
+    public boolean isChecked;
+    public Bitmap bitmap;
+    public ImageView imageView;
+
+    /**
+     * Note the argument order isChecked, then isLocked; all fields stay public and can be changed
+     * later.
+     */
+    public StickerTag(Bitmap bitmap, boolean isChecked, boolean isLocked, ImageView imageView) {
+        this.bitmap = bitmap;
+        this.isChecked = isChecked;
+        this.isLocked = isLocked;
+        this.imageView = imageView;
+    }
+}
