@@ -52,7 +52,7 @@ public abstract class BaseAdActivity extends AppCompatActivity {
                         interstitialAd.setFullScreenContentCallback(
                                 new FullScreenContentCallback() {
                                     @Override
-                                    public void a() {
+                                    public void onAdDismissedFullScreenContent() {
                                         // Set the ad reference to null so you don't show the ad a second time.
                                         BaseAdActivity.this.interstitialAd = null;
                                     }
@@ -65,7 +65,7 @@ public abstract class BaseAdActivity extends AppCompatActivity {
                                     }
 
                                     @Override
-                                    public void d() {
+                                    public void onAdShowedFullScreenContent() {
                                     }
                                 });
                     }
@@ -81,8 +81,8 @@ public abstract class BaseAdActivity extends AppCompatActivity {
             adView.loadAd(new AdRequest.Builder().build());
             adView.setAdListener(new AdListener() {
                 @Override
-                public void o() {
-                    super.o();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     adView.setVisibility(View.VISIBLE);
                 }
             });

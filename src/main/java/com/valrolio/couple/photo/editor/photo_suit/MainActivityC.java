@@ -338,14 +338,14 @@ public class MainActivityC extends androidx.appcompat.app.AppCompatActivity {
             // they do not show up in the saved image.
             deselectCurrent();
             clearActiveSticker();
-            progressDialog=ProgressDialogs.create(MainActivityC.this);
+            progressDialog=ProgressDialogs.createProgressDialog(MainActivityC.this);
             progressDialog.show();;
         }
     }
     private void openCamera() {
         Intent intent=new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         try{
-            cameraFile = FileUtil.getInstance(this).createFile(ToolType.CAMERA, "TEMP_", ".jpg");
+            cameraFile = FileUtil.getInstance(this).createImageFile(ToolType.CAMERA, "TEMP_", ".jpg");
             //delete if already existing
             cameraFile.delete();
         }catch(Exception e){
@@ -426,13 +426,13 @@ public class MainActivityC extends androidx.appcompat.app.AppCompatActivity {
             CropImageView.CropResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
                 //get uri
-                String filePath= UriUtil.getPath(this, result.p());
+                String filePath= UriUtil.getPath(this, result.getUri());
                 Bitmap croppedImage =BitmapFactory.decodeFile(filePath);
                 //Put cropped image into image sticker
                 addImageSticker(croppedImage);
             } else if (resultCode == 204) {
                 //Handle crop error
-                Exception error = result.l();
+                Exception error = result.getError();
             }
         }
     }
@@ -447,7 +447,7 @@ public class MainActivityC extends androidx.appcompat.app.AppCompatActivity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_main_c);
-        R().k();
+        getSupportActionBar().hide();
         contentLayout=findViewById(R.id.rl_content);
         takePicHolder=findViewById(R.id.ll_take_pic_button);
 
@@ -819,7 +819,7 @@ public class MainActivityC extends androidx.appcompat.app.AppCompatActivity {
                 }
             }
         } else {
-            ToastUtil.show(this, "No view is selected!");
+            ToastUtil.showSnackbar(this, "No view is selected!");
         }
     }
 
@@ -863,8 +863,8 @@ public class MainActivityC extends androidx.appcompat.app.AppCompatActivity {
         CropImage.ActivityBuilder abc = CropImage.activity(Uri.fromFile(new File(path)));
         // Fixes the crop to a 1:1 aspect ratio, which matches the square slots made in
         // addImageSticker.
-        abc.c(1, 1);
-        abc.d(this);
+        abc.setAspectRatio(1, 1);
+        abc.start(this);
     }
 
     public void deselectView(View view) {
@@ -912,7 +912,7 @@ public class MainActivityC extends androidx.appcompat.app.AppCompatActivity {
             selectedView = null;
             takePicHolder.setVisibility(View.VISIBLE);
         } else {
-            ToastUtil.show(this, "No view is selected!");
+            ToastUtil.showSnackbar(this, "No view is selected!");
         }
     }
 
@@ -935,7 +935,7 @@ public class MainActivityC extends androidx.appcompat.app.AppCompatActivity {
                 tag.flipped = false;
             }
         } else {
-            ToastUtil.show(this, "No view is selected!");
+            ToastUtil.showSnackbar(this, "No view is selected!");
         }
     }
 

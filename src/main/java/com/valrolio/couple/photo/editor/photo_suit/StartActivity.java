@@ -32,10 +32,10 @@ public class StartActivity extends BaseAdActivity {
     @Override
     public void onBackPressed() {
         final AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogStyle);
-        builder.f(R.mipmap.ic_launcher);
-        builder.n("Rate Us With 5 Stars");
-        builder.h("If you enjoy our app you can support our work by rating on the market.\nIt won't take more than a minute\nThanks");
-        builder.l("Exit", new DialogInterface.OnClickListener() {
+        builder.setIcon(R.mipmap.ic_launcher);
+        builder.setTitle("Rate Us With 5 Stars");
+        builder.setMessage("If you enjoy our app you can support our work by rating on the market.\nIt won't take more than a minute\nThanks");
+        builder.setPositiveButton("Exit", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -44,20 +44,20 @@ public class StartActivity extends BaseAdActivity {
                 StartActivity.super.onBackPressed();
             }
         });
-        builder.i("Not Now", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Not Now", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        builder.j("Rate", new DialogInterface.OnClickListener() {
+        builder.setNeutralButton("Rate", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 AppLinks.rateApp(StartActivity.this, getPackageName());
             }
         });
-        builder.a().show();
+        builder.create().show();
     }
 
     /**
@@ -69,7 +69,7 @@ public class StartActivity extends BaseAdActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start);
 
-        R().k();
+        getSupportActionBar().hide();
         MobileAds.initialize(this,
                 new OnInitializationCompleteListener() {
                     @Override

@@ -39,8 +39,8 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
     @Override
     public void onBindViewHolder(FrameViewHolder holder, final int position) {
         RequestCreator creator = Picasso.get().load(frameIds.get(position).intValue());
-        creator.a(Gravity.CENTER);
-        creator.d();
+        creator.centerCrop(Gravity.CENTER);
+        creator.fit();
         creator.into(holder.frameImage);
         // The tag is reset on every bind because holders are recycled and would otherwise carry an
         // old position.

@@ -37,8 +37,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryViewHolder> {
     @Override
     public void onBindViewHolder(GalleryViewHolder holder, final int position) {
         RequestCreator creator = Picasso.get().load(Uri.fromFile(files.get(position)));
-        creator.a(Gravity.CENTER);
-        creator.d();
+        creator.centerCrop(Gravity.CENTER);
+        creator.fit();
         creator.into(holder.image);
         holder.image.setTag(position);
 

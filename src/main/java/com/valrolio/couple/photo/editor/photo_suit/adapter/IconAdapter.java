@@ -44,7 +44,7 @@ public class IconAdapter extends RecyclerView.Adapter<IconAdapter.IconViewHolder
         // Each entry is parsed as a URI string before loading.
         RequestCreator creator = Picasso.get(
         ).load(Uri.parse(paths.get(position)));
-        creator.d();
+        creator.fit();
 
         creator.into(holder.icon);
         // The tag here is the path string, not the position as in the other adapters.

@@ -17,12 +17,12 @@ import java.util.List;
  * Binds filter entries to thumbnail cells and keeps one selected position that decides the label
  * color.
  */
-public class FilterAdapter extends RecyclerView.g<FilterAdapter.FilterViewHolder> {
+public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterViewHolder> {
 
     /**
      * Held by reference; the owner fills and clears it, and the item count follows those changes.
      */
-    private List<c.d.a.f.a_2> filters;
+    private List<com.zomato.photofilters.utils.ThumbnailItem> filters;
     private ItemClickListener listener;
 
     private Context context;
@@ -32,46 +32,46 @@ public class FilterAdapter extends RecyclerView.g<FilterAdapter.FilterViewHolder
      */
     private int selectedPosition = 0;
 
-    public FilterAdapter(Context context, List<c.d.a.f.a_2> filters, ItemClickListener listener) {
+    public FilterAdapter(Context context, List<com.zomato.photofilters.utils.ThumbnailItem> filters, ItemClickListener listener) {
         this.context = context;
         this.filters = filters;
         this.listener = listener;
     }
 
     @Override
-    public int d() {
+    public int getItemCount() {
         return filters.size();
     }
 
     @Override
-    public void k(final FilterViewHolder holder, final int position) {
+    public void onBindViewHolder(final FilterViewHolder holder, final int position) {
 
-        final c.d.a.f.a_2 item = filters.get(position);
+        final com.zomato.photofilters.utils.ThumbnailItem item = filters.get(position);
 
-        holder.thumbnail.setImageBitmap(item.b);
+        holder.thumbnail.setImageBitmap(item.image);
         holder.thumbnail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onFilterSelected(item.c);
+                listener.onFilterSelected(item.filter);
                 // Stores the position captured when this cell was bound; the color check below
                 // compares against it.
                 selectedPosition = position;
-                i();
+                notifyDataSetChanged();
             }
         });
 
-        holder.filterName.setText(item.a);
+        holder.filterName.setText(item.filterName);
 
         // Both branches set a color because recycled holders would otherwise keep the color of a
         // cell bound earlier.
         if (selectedPosition == position)
-            holder.filterName.setTextColor(androidx.core.content.a_2.b(context, R.color.filter_label_selected));
+            holder.filterName.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.filter_label_selected));
         else
-            holder.filterName.setTextColor(androidx.core.content.a_2.b(context, R.color.filter_label_normal));
+            holder.filterName.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.filter_label_normal));
     }
 
     @Override
-    public FilterViewHolder m(ViewGroup parent, int viewType) {
+    public FilterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.filter_thumbnail_list_item, parent, false);
 
@@ -79,10 +79,10 @@ public class FilterAdapter extends RecyclerView.g<FilterAdapter.FilterViewHolder
     }
 
     public interface ItemClickListener {
-        void onFilterSelected(com.zomato.photofilters.imageprocessors.a_2 filter);
+        void onFilterSelected(com.zomato.photofilters.imageprocessors.Filter filter);
     }
 
-    public class FilterViewHolder extends RecyclerView.d0 {
+    public class FilterViewHolder extends RecyclerView.ViewHolder {
         ImageView thumbnail;
         TextView filterName;
 

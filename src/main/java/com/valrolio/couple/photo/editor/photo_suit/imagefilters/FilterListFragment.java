@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valrolio.couple.photo.editor.photo_suit.R;
-import com.valrolio.couple.photo.editor.photo_suit.ui.ItemSpacingDecoration;
+import com.valrolio.couple.photo.editor.photo_suit.adapter.ItemSpacingDecoration;
 import com.valrolio.couple.photo.editor.photo_suit.util.BitmapHolder;
 
 import java.util.ArrayList;
@@ -44,38 +44,38 @@ public class FilterListFragment extends Fragment implements FilterAdapter.ItemCl
                     return;
                 }
 
-                c.d.a.f.b_2.b();
+                com.zomato.photofilters.utils.ThumbnailsManager.clearThumbs();
 
                 // Clearing first keeps a repeated call from appending a second set of entries.
                 filterList.clear();
 
                 // normal
-                c.d.a.f.a_2 filter = new c.d.a.f.a_2();
-                filter.b = bitmapCopy;
-                filter.a = Q(R.string.filter_normal);
+                com.zomato.photofilters.utils.ThumbnailItem filter = new com.zomato.photofilters.utils.ThumbnailItem();
+                filter.image = bitmapCopy;
+                filter.filterName = getString(R.string.filter_normal);
                 // The plain entry is added before the photo filters.
-                c.d.a.f.b_2.a(filter);
+                com.zomato.photofilters.utils.ThumbnailsManager.addThumb(filter);
 
                 // photo filters
-                for (com.zomato.photofilters.imageprocessors.a_2 photoFilter : c.d.a.a_2.i(j())) {
-                    filter = new c.d.a.f.a_2();
-                    filter.b = bitmapCopy;
-                    filter.c = photoFilter;
-                    filter.a = photoFilter.b();
+                for (com.zomato.photofilters.imageprocessors.Filter photoFilter : com.zomato.photofilters.FilterPack.getFilterPack(getActivity())) {
+                    filter = new com.zomato.photofilters.utils.ThumbnailItem();
+                    filter.image = bitmapCopy;
+                    filter.filter = photoFilter;
+                    filter.filterName = photoFilter.getName();
 
-                    c.d.a.f.b_2.a(filter);
+                    com.zomato.photofilters.utils.ThumbnailsManager.addThumb(filter);
                 }
 
                 // filterList is the same list instance the adapter holds, so it is refilled in
                 // place and must not be replaced.
-                filterList.addAll(c.d.a.f.b_2.c(j()));
+                filterList.addAll(com.zomato.photofilters.utils.ThumbnailsManager.processThumbs(getActivity()));
 
                 // The adapter call is posted to the UI thread because this runnable runs on the
                 // worker thread started below.
-                j().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        filterAdapter.i();
+                        filterAdapter.notifyDataSetChanged();
                     }
                 });
             }
@@ -91,7 +91,7 @@ public class FilterListFragment extends Fragment implements FilterAdapter.ItemCl
     }
 
     @Override
-    public void onFilterSelected(com.zomato.photofilters.imageprocessors.a_2 photoFilter) {
+    public void onFilterSelected(com.zomato.photofilters.imageprocessors.Filter photoFilter) {
         if (filterListener != null) {
             filterListener.onFilterSelected(photoFilter);
         }
@@ -100,21 +100,21 @@ public class FilterListFragment extends Fragment implements FilterAdapter.ItemCl
     RecyclerView recyclerView;
     FilterAdapter filterAdapter;
 
-    List<c.d.a.f.a_2> filterList;
+    List<com.zomato.photofilters.utils.ThumbnailItem> filterList;
 
     OnFilterSelectedListener filterListener;
 
     public interface OnFilterSelectedListener {
-        void onFilterSelected(com.zomato.photofilters.imageprocessors.a_2 filter);
+        void onFilterSelected(com.zomato.photofilters.imageprocessors.Filter filter);
     }
 
     @Override
-    public void n0(Bundle savedInstanceState) {
-        super.n0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View r0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.filter_fragment_filters_list, container, false);
 
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
@@ -122,18 +122,18 @@ public class FilterListFragment extends Fragment implements FilterAdapter.ItemCl
         // The list and adapter are created before loadFilters runs, so the worker thread never
         // sees a null filterList.
         filterList = new ArrayList<>();
-        filterAdapter = new FilterAdapter(j(), filterList, this);
+        filterAdapter = new FilterAdapter(getActivity(), filterList, this);
 
         // horizontal RecyclerView
         LinearLayoutManager mLayoutManager =
-                new LinearLayoutManager(j(), LinearLayoutManager.HORIZONTAL, false);
+                new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
 
         recyclerView.setLayoutManager(mLayoutManager);
-        recyclerView.setItemAnimator(new androidx.recyclerview.widget.c_2());
+        recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
 
         // adding inter item padding
-        int spacingInPixels = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, K().getDisplayMetrics());
-        recyclerView.h(new ItemSpacingDecoration(spacingInPixels));
+        int spacingInPixels = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics());
+        recyclerView.addItemDecoration(new ItemSpacingDecoration(spacingInPixels));
 
         // The adapter is attached before loading starts, so the background fill lands in the list
         // it already shows.

@@ -4,10 +4,10 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 public class StickerTag {
-    public boolean isLocked;
-    public boolean isChecked;
+    public boolean flipped;
+    public boolean selected;
     public Bitmap bitmap;
-    public ImageView imageView;
+    public ImageView view;
 
     /**
      * Note the argument order isChecked, then isLocked; all fields stay public and can be changed
@@ -15,8 +15,8 @@ public class StickerTag {
      */
     public StickerTag(Bitmap bitmap, boolean isChecked, boolean isLocked, ImageView imageView) {
         this.bitmap = bitmap;
-        this.isChecked = isChecked;
-        this.isLocked = isLocked;
-        this.imageView = imageView;
+        this.selected = isChecked;
+        this.flipped = isLocked;
+        this.view = imageView;
     }
 }

@@ -15,14 +15,14 @@ public class ToastUtil {
      * message uses a blue background with white text.
      */
     public static void showSnackbar(Activity ctx, String message) {
-        Snackbar snackbar = Snackbar.X(ctx.findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG);
+        Snackbar snackbar = Snackbar.make(ctx.findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG);
 
-        View snackbarView = snackbar.B();
-        snackbarView.setBackgroundColor(androidx.core.content.a_2.b(ctx, R.color.blue_dark));
+        View snackbarView = snackbar.getView();
+        snackbarView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(ctx, R.color.blue_dark));
 
         TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.WHITE);
 
-        snackbar.N();
+        snackbar.show();
     }
 }

@@ -28,7 +28,7 @@ public class FilterNonSwipeableViewPager extends ViewPager {
     private void replaceScroller() {
         try {
             Field mScroller;
-            mScroller = ViewPager.class.getDeclaredField("l");
+            mScroller = ViewPager.class.getDeclaredField("mScroller");
             mScroller.setAccessible(true);
             mScroller.set(this, new FixedDurationScroller(getContext()));
         } catch (Exception e) {
