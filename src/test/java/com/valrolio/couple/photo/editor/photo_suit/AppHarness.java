@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
+import java.util.function.Consumer;
 
 /** What the tests share: the host's part, starting screens as the app starts them, touches and pixels. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,11 +60,12 @@ public abstract class AppHarness {
         return start(type, intent);
     }
 
-    /** Runs the activity started for result and hands its result back, as the system does. */
-    static <T extends Activity> T answer(Activity from, Class<T> type, int requestCode) {
+    /** Runs the activity started for result, lets the user act on it, and hands its result back. */
+    static <T extends Activity> T answer(Activity from, Class<T> type, int requestCode, Consumer<T> user) {
         ShadowActivity.IntentForResult request = shadowOf(from).getNextStartedActivityForResult();
         assertEquals(requestCode, request.requestCode);
         T activity = start(type, request.intent);
+        user.accept(activity);
         shadowOf(from).receiveResult(request.intent, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
         idle();
         return activity;
