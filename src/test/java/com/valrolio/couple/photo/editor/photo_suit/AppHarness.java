@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.PicassoProvider;
@@ -26,7 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.Consumer;
 
 /** What the tests share: the host's part, starting screens as the app starts them, touches and pixels. */
@@ -34,9 +37,13 @@ import java.util.function.Consumer;
 public abstract class AppHarness {
 
     @Before
-    public void host() {
+    public void host() throws Exception {
         Robolectric.setupContentProvider(PicassoProvider.class);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // Each test has its own storage folder, while FileProvider keeps the roots it saw first.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     static <T extends Activity> T start(Class<T> type, Intent intent) {
