@@ -57,13 +57,19 @@ public class StickersTest extends AppHarness {
     }
 
     @Test
-    public void handlesSelectRaiseAndDeleteAStickerBelowAnother() {
+    public void handlesScaleSelectRaiseAndDeleteStickers() {
         MainActivityC editor = openEditor(0);
         ViewGroup content = editor.findViewById(R.id.rl_content);
         editor.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("image_path", "file:///android_asset/stickers/female/sticker_1.png"));
         editor.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("image_path", "file:///android_asset/stickers/male/sticker_1.png"));
         idle();
         StickerView lower = top(content, 1);
+        assertEquals(Color.TRANSPARENT, draw(top(content, 0)).getPixel(160, 50));
+        touch(content, MotionEvent.ACTION_DOWN, 240, 240);
+        touch(content, MotionEvent.ACTION_MOVE, 280, 280);
+        touch(content, MotionEvent.ACTION_UP, 280, 280);
+        assertEquals(MALE_1, draw(top(content, 0)).getPixel(160, 50));
+
         touch(content, MotionEvent.ACTION_DOWN, 160, 160);
         touch(content, MotionEvent.ACTION_MOVE, 260, 160);
         touch(content, MotionEvent.ACTION_UP, 260, 160);
