@@ -78,9 +78,14 @@ public abstract class AppHarness {
         return activity;
     }
 
-    static void clickItem(Activity activity, int position, int viewId) {
+    /** A view of the list item at the position. */
+    static View item(Activity activity, int position, int viewId) {
         RecyclerView list = activity.findViewById(R.id.recycler_view);
-        list.findViewHolderForAdapterPosition(position).itemView.findViewById(viewId).performClick();
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(viewId);
+    }
+
+    static void clickItem(Activity activity, int position, int viewId) {
+        item(activity, position, viewId).performClick();
     }
 
     /** Start, then the frame at the position, as a user opens the editor. */

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -31,11 +30,6 @@ import java.io.File;
 
 public class FiltersTest extends AppHarness {
     static final int GREY_BG1 = Color.rgb(208, 208, 208);
-
-    static View item(Activity activity, int position, int viewId) {
-        RecyclerView list = activity.findViewById(R.id.recycler_view);
-        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(viewId);
-    }
 
     static FilterMainActivity saveFromEditor() throws Exception {
         MainActivityC editor = openEditor(0);

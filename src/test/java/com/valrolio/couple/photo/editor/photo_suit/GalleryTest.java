@@ -37,11 +37,6 @@ public class GalleryTest extends AppHarness {
         return follow(startActivity, GalleryActivity.class);
     }
 
-    static View checkBox(GalleryActivity gallery, int position) {
-        RecyclerView list = gallery.findViewById(R.id.recycler_view);
-        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.acCheckBoxDelete);
-    }
-
     @Test
     public void picturesShowNewestFirstAndATapOpensOne() throws Exception {
         File[] files = saveThree();
@@ -59,14 +54,14 @@ public class GalleryTest extends AppHarness {
     public void checkedPicturesAreDeletedAndACheckTakenBackIsNot() throws Exception {
         File[] files = saveThree();
         GalleryActivity gallery = openGallery();
-        assertEquals(View.GONE, checkBox(gallery, 0).getVisibility());
+        assertEquals(View.GONE, item(gallery, 0, R.id.acCheckBoxDelete).getVisibility());
         gallery.findViewById(R.id.btn_select).performClick();
         idle();
-        assertEquals(View.VISIBLE, checkBox(gallery, 0).getVisibility());
-        checkBox(gallery, 0).performClick();
-        checkBox(gallery, 1).performClick();
-        checkBox(gallery, 2).performClick();
-        checkBox(gallery, 2).performClick();
+        assertEquals(View.VISIBLE, item(gallery, 0, R.id.acCheckBoxDelete).getVisibility());
+        item(gallery, 0, R.id.acCheckBoxDelete).performClick();
+        item(gallery, 1, R.id.acCheckBoxDelete).performClick();
+        item(gallery, 2, R.id.acCheckBoxDelete).performClick();
+        item(gallery, 2, R.id.acCheckBoxDelete).performClick();
         gallery.findViewById(R.id.btn_delete).performClick();
         idle();
 
@@ -74,6 +69,6 @@ public class GalleryTest extends AppHarness {
         assertFalse(files[1].exists());
         assertTrue(files[0].exists());
         assertEquals(1, ((RecyclerView) gallery.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
-        assertEquals(View.GONE, checkBox(gallery, 0).getVisibility());
+        assertEquals(View.GONE, item(gallery, 0, R.id.acCheckBoxDelete).getVisibility());
     }
 }
