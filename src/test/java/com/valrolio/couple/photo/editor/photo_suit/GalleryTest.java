@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
+import android.widget.CheckBox;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -70,5 +71,8 @@ public class GalleryTest extends AppHarness {
         assertTrue(files[0].exists());
         assertEquals(1, ((RecyclerView) gallery.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
         assertEquals(View.GONE, item(gallery, 0, R.id.acCheckBoxDelete).getVisibility());
+        gallery.findViewById(R.id.btn_select).performClick();
+        idle();
+        assertFalse(((CheckBox) item(gallery, 0, R.id.acCheckBoxDelete)).isChecked());
     }
 }

@@ -43,6 +43,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryViewHolder> {
         holder.image.setTag(position);
 
         holder.deleteCheckBox.setVisibility(selectionMode ? View.VISIBLE : View.GONE);
+        holder.deleteCheckBox.setChecked(selectedFiles.contains(files.get(position)));
 
         if (clickListener != null) {
             holder.image.setOnClickListener(clickListener);
