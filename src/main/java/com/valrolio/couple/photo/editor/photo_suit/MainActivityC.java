@@ -320,7 +320,6 @@ public class MainActivityC extends androidx.appcompat.app.AppCompatActivity {
         Dialog progressDialog;
         @Override
         protected Void doInBackground(Void... voids) {
-            saveLayoutBitmap();
             return null;
         }
 
@@ -335,9 +334,10 @@ public class MainActivityC extends androidx.appcompat.app.AppCompatActivity {
         protected void onPreExecute() {
             super.onPreExecute();
             // The selection border and sticker edit handles are cleared before the snapshot, so
-            // they do not show up in the saved image.
+            // they do not show up in the saved image. Views are drawn on the UI thread only.
             deselectCurrent();
             clearActiveSticker();
+            saveLayoutBitmap();
             progressDialog=ProgressDialogs.createProgressDialog(MainActivityC.this);
             progressDialog.show();;
         }
@@ -378,10 +378,11 @@ public class MainActivityC extends androidx.appcompat.app.AppCompatActivity {
         if (requestCode == 1 && resultCode == RESULT_OK) {
             String stickerPath = data.getStringExtra("image_path");
 
-            try {
-                addSticker(BitmapFactory.decodeStream(openInputStream(stickerPath, this)));
+            try (InputStream stickerStream = openInputStream(stickerPath, this)) {
+                addSticker(BitmapFactory.decodeStream(stickerStream));
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(this, "Could not open the sticker", Toast.LENGTH_SHORT).show();
             }
         } else if (requestCode == 2 && resultCode == RESULT_OK) {
             //change bg
@@ -421,8 +422,8 @@ public class MainActivityC extends androidx.appcompat.app.AppCompatActivity {
                 return;
             startCrop(cameraFile.getAbsolutePath());
         } else if (requestCode == 203) {
-            // Request code 203 is the crop result. Only a successful crop adds an image; the error
-            // branch reads the error and does nothing with it.
+            // Request code 203 is the crop result. Only a successful crop adds an image; an error
+            // is told to the user.
             CropImageView.CropResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
                 //get uri
@@ -433,6 +434,7 @@ public class MainActivityC extends androidx.appcompat.app.AppCompatActivity {
             } else if (resultCode == 204) {
                 //Handle crop error
                 Exception error = result.getError();
+                Toast.makeText(this, "Could not crop the picture: " + error.getMessage(), Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -794,6 +796,8 @@ public class MainActivityC extends androidx.appcompat.app.AppCompatActivity {
                     (otherTag.view).setImageBitmap(selectedBitmap);
                     tag.bitmap = otherBitmap;
                     otherTag.bitmap = selectedBitmap;
+                    // Both now show their bitmaps unflipped.
+                    tag.flipped = otherTag.flipped = false;
                 }
             } else if (parent == rightContainer) {
                 //move selected to left
@@ -816,6 +820,8 @@ public class MainActivityC extends androidx.appcompat.app.AppCompatActivity {
                     (otherTag.view).setImageBitmap(selectedBitmap);
                     tag.bitmap = otherBitmap;
                     otherTag.bitmap = selectedBitmap;
+                    // Both now show their bitmaps unflipped.
+                    tag.flipped = otherTag.flipped = false;
                 }
             }
         } else {

@@ -6,12 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -23,7 +25,11 @@ import com.valrolio.couple.photo.editor.photo_suit.util.BitmapHolder;
 import com.valrolio.couple.photo.editor.photo_suit.util.FileUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -40,14 +46,47 @@ public class FiltersTest extends AppHarness {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         idle();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        FilterMainActivity filters = follow(editor, FilterMainActivity.class);
-        RecyclerView thumbnails = filters.findViewById(R.id.recycler_view);
-        for (int i = 0; i < 200 && thumbnails.getAdapter().getItemCount() == 0; i++) {
+        FilterMainActivity filters;
+        synchronized (RuntimeEnvironment.getApplication().getAssets()) {
+            filters = follow(editor, FilterMainActivity.class);
+        }
+        awaitThumbnails(filters.findViewById(R.id.recycler_view));
+        return filters;
+    }
+
+    /**
+     * The thumbnails reach the list on the screen's thread, once the loading thread hands them on.
+     * That thread reads a string, which waits for the assets' lock: callers hold it until the screen is idle.
+     */
+    static void awaitThumbnails(RecyclerView thumbnails) throws Exception {
+        for (int i = 0; i < 200 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
             Thread.sleep(25);
+        }
+        assertEquals(0, thumbnails.getAdapter().getItemCount());
+        idle();
+    }
+
+    @Test
+    public void theSnapshotIsNotDrawnInTheBackground() {
+        MainActivityC editor = openEditor(0);
+        BitmapHolder.bitmap = null;
+        ShadowPausedAsyncTask.overrideExecutor(backgroundWork -> { });
+        editor.findViewById(R.id.ibSave).performClick();
+        assertNotNull(BitmapHolder.bitmap);
+    }
+
+    @Test
+    public void thumbnailsStillLoadWhenTheScreenIsLeftFirst() throws Exception {
+        BitmapHolder.bitmap = solid(40, 40, Color.RED);
+        RecyclerView thumbnails;
+        synchronized (RuntimeEnvironment.getApplication().getAssets()) {
+            ActivityController<FilterMainActivity> filters = Robolectric.buildActivity(FilterMainActivity.class).setup();
+            thumbnails = filters.get().findViewById(R.id.recycler_view);
+            filters.pause().stop().destroy();
             idle();
         }
-        idle();
-        return filters;
+        awaitThumbnails(thumbnails);
+        assertEquals(6, thumbnails.getAdapter().getItemCount());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.valrolio.couple.photo.editor.photo_suit.imagefilters;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.util.TypedValue;
@@ -32,7 +33,8 @@ public class FilterListFragment extends Fragment implements FilterAdapter.ItemCl
      * before the view is created. Each call starts a new thread.
      */
     public void loadFilters(final Bitmap bitmap) {
-
+        // The host is kept here, as the worker thread may still run after the fragment is detached.
+        final Activity activity = getActivity();
         Runnable r = new Runnable() {
 
             @Override
@@ -46,18 +48,15 @@ public class FilterListFragment extends Fragment implements FilterAdapter.ItemCl
 
                 com.zomato.photofilters.utils.ThumbnailsManager.clearThumbs();
 
-                // Clearing first keeps a repeated call from appending a second set of entries.
-                filterList.clear();
-
                 // normal
                 com.zomato.photofilters.utils.ThumbnailItem filter = new com.zomato.photofilters.utils.ThumbnailItem();
                 filter.image = bitmapCopy;
-                filter.filterName = getString(R.string.filter_normal);
+                filter.filterName = activity.getString(R.string.filter_normal);
                 // The plain entry is added before the photo filters.
                 com.zomato.photofilters.utils.ThumbnailsManager.addThumb(filter);
 
                 // photo filters
-                for (com.zomato.photofilters.imageprocessors.Filter photoFilter : com.zomato.photofilters.FilterPack.getFilterPack(getActivity())) {
+                for (com.zomato.photofilters.imageprocessors.Filter photoFilter : com.zomato.photofilters.FilterPack.getFilterPack(activity)) {
                     filter = new com.zomato.photofilters.utils.ThumbnailItem();
                     filter.image = bitmapCopy;
                     filter.filter = photoFilter;
@@ -66,15 +65,17 @@ public class FilterListFragment extends Fragment implements FilterAdapter.ItemCl
                     com.zomato.photofilters.utils.ThumbnailsManager.addThumb(filter);
                 }
 
-                // filterList is the same list instance the adapter holds, so it is refilled in
-                // place and must not be replaced.
-                filterList.addAll(com.zomato.photofilters.utils.ThumbnailsManager.processThumbs(getActivity()));
+                final List<com.zomato.photofilters.utils.ThumbnailItem> thumbs =
+                        com.zomato.photofilters.utils.ThumbnailsManager.processThumbs(activity);
 
-                // The adapter call is posted to the UI thread because this runnable runs on the
-                // worker thread started below.
-                getActivity().runOnUiThread(new Runnable() {
+                // filterList is the same list instance the adapter holds, so it is refilled in
+                // place, on the UI thread, as this runnable runs on the worker thread started below.
+                // Clearing first keeps a repeated call from appending a second set of entries.
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        filterList.clear();
+                        filterList.addAll(thumbs);
                         filterAdapter.notifyDataSetChanged();
                     }
                 });

@@ -104,10 +104,12 @@ public class FileUtil {
         try {
             File file = getInstance(context).createImageFile(toolType, "IMG_", ".png");
             FileOutputStream fout = new FileOutputStream(file);
-
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fout);
-            fout.flush();
-            fout.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fout);
+                fout.flush();
+            } finally {
+                fout.close();
+            }
 
             return file.getAbsolutePath();
         } catch (FileNotFoundException e) {
