@@ -28,6 +28,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
 import com.valrolio.couple.photo.editor.photo_suit.dialog.TextCallback;
@@ -53,7 +54,7 @@ import java.io.InputStream;
 import java.net.URI;
 import java.util.ArrayList;
 
-public class MainActivityC extends androidx.appcompat.app.AppCompatActivity {
+public class MainActivityC extends AppCompatActivity {
     ImageView mainPic;
     RelativeLayout contentLayout;
     ImageButton buttonFlip;
@@ -76,7 +77,7 @@ public class MainActivityC extends androidx.appcompat.app.AppCompatActivity {
     LinearLayout takePicHolder;
     private boolean pendingCamera;
     LayoutTask layoutTask;
-    private com.valrolio.couple.photo.editor.photo_suit.sticker.StickerView selectedSticker;
+    private StickerView selectedSticker;
     private ArrayList<View> stickerViews = new ArrayList<>();
     SaveTask saveTask;
     boolean optionsShown=false;
@@ -144,12 +145,12 @@ public class MainActivityC extends androidx.appcompat.app.AppCompatActivity {
     };
 
     private void addSticker(final Bitmap bitmap) {
-        final com.valrolio.couple.photo.editor.photo_suit.sticker.StickerView stickerView = new com.valrolio.couple.photo.editor.photo_suit.sticker.StickerView(this);
+        final StickerView stickerView = new StickerView(this);
         // Image stickers are tagged as non-text so they can be told apart from text stickers,
         // which store their text and typeface for re-editing.
         stickerView.setTag(new FontEntry(false, "", null));
         stickerView.setBitmap(bitmap);
-        stickerView.setOperationListener(new com.valrolio.couple.photo.editor.photo_suit.sticker.StickerView.OperationListener() {
+        stickerView.setOperationListener(new StickerView.OperationListener() {
             @Override
             public void onDelete() {
                 stickerViews.remove(stickerView);
@@ -157,25 +158,25 @@ public class MainActivityC extends androidx.appcompat.app.AppCompatActivity {
             }
 
             @Override
-            public void onEdit(com.valrolio.couple.photo.editor.photo_suit.sticker.StickerView stickerView) {
+            public void onEdit(StickerView stickerView) {
 
             }
 
             @Override
-            public void onBringToFront(com.valrolio.couple.photo.editor.photo_suit.sticker.StickerView stickerView) {
+            public void onBringToFront(StickerView stickerView) {
                 // Reordering changes only the list order, not the child order in contentLayout, so
                 // it does not alter drawing order.
                 int currentIndex=stickerViews.indexOf(stickerView);
                 if(currentIndex==stickerViews.size()-1){
                     return;
                 }
-                com.valrolio.couple.photo.editor.photo_suit.sticker.StickerView sticker = (com.valrolio.couple.photo.editor.photo_suit.sticker.StickerView)
+                StickerView sticker = (StickerView)
                         stickerViews.remove(currentIndex);
                 stickerViews.add(stickerViews.size(), sticker);
             }
 
             @Override
-            public void onSelect(com.valrolio.couple.photo.editor.photo_suit.sticker.StickerView stickerView) {
+            public void onSelect(StickerView stickerView) {
                 // This assumes selectedSticker is already set, which addSticker guarantees by
                 // making each new sticker active.
                 selectedSticker.setInEdit(false);
@@ -190,7 +191,7 @@ public class MainActivityC extends androidx.appcompat.app.AppCompatActivity {
         setActiveSticker(stickerView);
     }
 
-    private void setActiveSticker(com.valrolio.couple.photo.editor.photo_suit.sticker.StickerView stickerView) {
+    private void setActiveSticker(StickerView stickerView) {
         if(selectedSticker!=null){
             selectedSticker.setInEdit(false);
         }
@@ -205,10 +206,10 @@ public class MainActivityC extends androidx.appcompat.app.AppCompatActivity {
     }
 
     private void addTextSticker(final Bitmap bitmap, final String text, final Typeface typeface) {
-        final com.valrolio.couple.photo.editor.photo_suit.sticker.StickerView stickerView = new com.valrolio.couple.photo.editor.photo_suit.sticker.StickerView(this);
+        final StickerView stickerView = new StickerView(this);
         stickerView.setTag(new FontEntry(true, text, typeface));
         stickerView.setBitmap(bitmap);
-        stickerView.setOperationListener(new com.valrolio.couple.photo.editor.photo_suit.sticker.StickerView.OperationListener() {
+        stickerView.setOperationListener(new StickerView.OperationListener() {
             @Override
             public void onDelete() {
                 stickerViews.remove(stickerView);
@@ -216,10 +217,10 @@ public class MainActivityC extends androidx.appcompat.app.AppCompatActivity {
             }
 
             @Override
-            public void onEdit(final com.valrolio.couple.photo.editor.photo_suit.sticker.StickerView stickerView) {
-                FontEntry fontPair = (FontEntry) stickerView.getTag();
+            public void onEdit(final StickerView stickerView) {
+                FontEntry fontEntry = (FontEntry) stickerView.getTag();
                 TextDialog textDialog = new TextDialog(MainActivityC.this);
-                textDialog.init(false, fontPair.getName(), fontPair.getTypeface());
+                textDialog.init(false, fontEntry.getName(), fontEntry.getTypeface());
                 textDialog.setCallback(new TextCallback() {
                     @Override
                     public void onResult(Bitmap b, String txt, Typeface typeface) {
@@ -238,18 +239,18 @@ public class MainActivityC extends androidx.appcompat.app.AppCompatActivity {
             }
 
             @Override
-            public void onBringToFront(com.valrolio.couple.photo.editor.photo_suit.sticker.StickerView stickerView) {
+            public void onBringToFront(StickerView stickerView) {
                 int currentIndex=stickerViews.indexOf(stickerView);
                 if(currentIndex==stickerViews.size()-1){
                     return;
                 }
-                com.valrolio.couple.photo.editor.photo_suit.sticker.StickerView sticker = (com.valrolio.couple.photo.editor.photo_suit.sticker.StickerView)
+                StickerView sticker = (StickerView)
                         stickerViews.remove(currentIndex);
                 stickerViews.add(stickerViews.size(), sticker);
             }
 
             @Override
-            public void onSelect(com.valrolio.couple.photo.editor.photo_suit.sticker.StickerView stickerView) {
+            public void onSelect(StickerView stickerView) {
                 selectedSticker.setInEdit(false);
                 selectedSticker = stickerView;
                 selectedSticker.setInEdit(true);
@@ -299,9 +300,9 @@ public class MainActivityC extends androidx.appcompat.app.AppCompatActivity {
                     return;
                 }
                 case R.id.ibOptions: {
-                    boolean flag=optionsBar.getVisibility()!=View.VISIBLE;
+                    boolean optionsHidden=optionsBar.getVisibility()!=View.VISIBLE;
 
-                    if(flag){
+                    if(optionsHidden){
                         showOptions();
                     }else{
                         hideOptions();
@@ -339,7 +340,7 @@ public class MainActivityC extends androidx.appcompat.app.AppCompatActivity {
             clearActiveSticker();
             saveLayoutBitmap();
             progressDialog=ProgressDialogs.createProgressDialog(MainActivityC.this);
-            progressDialog.show();;
+            progressDialog.show();
         }
     }
     private void openCamera() {
@@ -465,11 +466,11 @@ public class MainActivityC extends androidx.appcompat.app.AppCompatActivity {
             @Override
             public void run() {
                 layoutTask = new LayoutTask();
-                layoutTask.execute(new Bitmap[]{BitmapFactory.decodeResource(getResources(), iconIdBg)});
+                layoutTask.execute(BitmapFactory.decodeResource(getResources(), iconIdBg));
             }
         });
 
-        mainPic = (ImageView) findViewById(R.id.ivMainPic);
+        mainPic = findViewById(R.id.ivMainPic);
         Bitmap bg = BitmapFactory.decodeResource(getResources(), R.drawable.bg1);
         Bitmap iconBg = BitmapFactory.decodeResource(getResources(), iconIdBg);
         Bitmap icon = BitmapFactory.decodeResource(getResources(), iconId);
@@ -605,37 +606,35 @@ public class MainActivityC extends androidx.appcompat.app.AppCompatActivity {
      * LayoutTask to stay off the main thread.
      */
     public Integer[] computeBounds(Bitmap bitmap) {
-        // Despite the names, w holds the height and h holds the width; the loops below scan x
-        // across the width and y across the height with these swapped names.
-        int w = bitmap.getHeight();
-        int h = bitmap.getWidth();
-        Log.e("w:h", h + ":" + w);
-        int minTopX, minLeftY, minRightX, minBottomY;
-        minRightX = minLeftY = w;
-        minTopX = minBottomY = h;
-        for (int x = 0; x < h; x++) {
-            for (int y = 0; y < w; y++) {
+        int height = bitmap.getHeight();
+        int width = bitmap.getWidth();
+        Log.e("w:h", width + ":" + height);
+        int leftMargin, topMargin, bottomMargin, rightMargin;
+        bottomMargin = topMargin = height;
+        leftMargin = rightMargin = width;
+        for (int x = 0; x < width; x++) {
+            for (int y = 0; y < height; y++) {
                 // A pixel counts as content only when its whole ARGB value is non-zero, so fully
                 // transparent pixels are ignored.
                 if (bitmap.getPixel(x, y) != 0) {
-                    if ((x - 0) < minTopX)
-                        minTopX = (x - 0);
-                    if ((h - x) < minBottomY)
-                        minBottomY = (h - x);
-                    if ((y - 0) < minLeftY)
-                        minLeftY = (y - 0);
-                    if ((w - y) < minRightX)
-                        minRightX = (w - y);
+                    if (x < leftMargin)
+                        leftMargin = x;
+                    if ((width - x) < rightMargin)
+                        rightMargin = (width - x);
+                    if (y < topMargin)
+                        topMargin = y;
+                    if ((height - y) < bottomMargin)
+                        bottomMargin = (height - y);
                 }
             }
         }
         // The split point is the middle of the non-transparent column range, so both containers
         // end up weighted by how much of the fill image lies on each side of that point. Example:
-        // width 100, opaque columns 20..59 give minTopX 20 and minBottomY 41, so leftWeight is 20
-        // + (100 - 41 - 20) / 2 = 39 and rightWeight is 61. A fully transparent bitmap leaves both
-        // minima at their start values and yields a negative leftWeight.
-        int leftWeight = minTopX + ((h - minBottomY - minTopX) / 2);
-        int rightWeight = h - leftWeight;
+        // width 100, opaque columns 20..59 give leftMargin 20 and rightMargin 41, so leftWeight is
+        // 20 + (100 - 41 - 20) / 2 = 39 and rightWeight is 61. A fully transparent bitmap leaves
+        // both margins at their start values and yields a negative leftWeight.
+        int leftWeight = leftMargin + ((width - rightMargin - leftMargin) / 2);
+        int rightWeight = width - leftWeight;
         return new Integer[]{leftWeight, rightWeight};
     }
 
@@ -647,10 +646,10 @@ public class MainActivityC extends androidx.appcompat.app.AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(Integer[] s) {
-            super.onPostExecute(s);
-            int leftWeight = s[0];
-            int rightWeight = s[1];
+        protected void onPostExecute(Integer[] weights) {
+            super.onPostExecute(weights);
+            int leftWeight = weights[0];
+            int rightWeight = weights[1];
             // The containers and overlays only exist after this runs. addImageSticker,
             // swapWithOtherContainer and the touch handlers all read them, so they must not be
             // used before the layout task finishes.
@@ -771,13 +770,13 @@ public class MainActivityC extends androidx.appcompat.app.AppCompatActivity {
             StickerTag tag = ((StickerTag) selectedView.getTag());
             // The parent of the image view, not of the overlay, decides the direction, so the
             // comparison is against leftContainer and rightContainer.
-            RelativeLayout parent = (RelativeLayout) (tag.view).getParent();
+            RelativeLayout parent = (RelativeLayout) tag.view.getParent();
 
             if (parent == leftContainer) {
                 //move selected to right
                 if (rightContainer.getChildCount() == 0) {
                     //just move
-                    leftContainer.removeView((tag.view));
+                    leftContainer.removeView(tag.view);
                     leftOverlay.removeView(selectedView);
                     rightContainer.addView(tag.view);
                     rightOverlay.addView(selectedView);
@@ -791,9 +790,9 @@ public class MainActivityC extends androidx.appcompat.app.AppCompatActivity {
                     StickerTag otherTag = (StickerTag) otherImageView.getTag();
                     Bitmap otherBitmap = Bitmap.createBitmap(otherTag.bitmap);
                     //bind the other's bitmap to selected
-                    (tag.view).setImageBitmap(otherBitmap);
+                    tag.view.setImageBitmap(otherBitmap);
                     //bind selected to other
-                    (otherTag.view).setImageBitmap(selectedBitmap);
+                    otherTag.view.setImageBitmap(selectedBitmap);
                     tag.bitmap = otherBitmap;
                     otherTag.bitmap = selectedBitmap;
                     // Both now show their bitmaps unflipped.
@@ -803,7 +802,7 @@ public class MainActivityC extends androidx.appcompat.app.AppCompatActivity {
                 //move selected to left
                 if (leftContainer.getChildCount() == 0) {
                     //just move
-                    rightContainer.removeView((tag.view));
+                    rightContainer.removeView(tag.view);
                     rightOverlay.removeView(selectedView);
                     leftContainer.addView(tag.view);
                     leftOverlay.addView(selectedView);
@@ -815,9 +814,9 @@ public class MainActivityC extends androidx.appcompat.app.AppCompatActivity {
                     StickerTag otherTag = (StickerTag) otherImageView.getTag();
                     Bitmap otherBitmap = Bitmap.createBitmap(otherTag.bitmap);
                     //bind the other's bitmap to selected
-                    (tag.view).setImageBitmap(otherBitmap);
+                    tag.view.setImageBitmap(otherBitmap);
                     //bind selected to other
-                    (otherTag.view).setImageBitmap(selectedBitmap);
+                    otherTag.view.setImageBitmap(selectedBitmap);
                     tag.bitmap = otherBitmap;
                     otherTag.bitmap = selectedBitmap;
                     // Both now show their bitmaps unflipped.
@@ -829,12 +828,12 @@ public class MainActivityC extends androidx.appcompat.app.AppCompatActivity {
         }
     }
 
-    public Bitmap mergeBitmaps(Bitmap bitmap, Bitmap icon, Bitmap overlay) {
+    public Bitmap mergeBitmaps(Bitmap bg, Bitmap iconBg, Bitmap overlay) {
         // Scaling to the bitmap's own size keeps its dimensions and produces a separate bitmap to
         // draw from.
-        Bitmap bgBitmap=Bitmap.createScaledBitmap(bitmap, bitmap.getWidth(), bitmap.getHeight(), true);
-        Bitmap bbicon = Bitmap.createScaledBitmap(icon, icon.getWidth(), icon.getHeight(), true);
-        Bitmap bitmapOverlay = Bitmap.createBitmap(bbicon.getWidth(), bbicon.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap bgBitmap=Bitmap.createScaledBitmap(bg, bg.getWidth(), bg.getHeight(), true);
+        Bitmap iconBgBitmap = Bitmap.createScaledBitmap(iconBg, iconBg.getWidth(), iconBg.getHeight(), true);
+        Bitmap bitmapOverlay = Bitmap.createBitmap(iconBgBitmap.getWidth(), iconBgBitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmapOverlay);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         // The fill image is XOR-composited over the background, so only areas where exactly one of
@@ -842,7 +841,7 @@ public class MainActivityC extends androidx.appcompat.app.AppCompatActivity {
         // then drawn plainly on top.
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.XOR));
         canvas.drawBitmap(bgBitmap, 0, 0, null);
-        canvas.drawBitmap(bbicon, 0, 0, paint);
+        canvas.drawBitmap(iconBgBitmap, 0, 0, paint);
         paint.setXfermode(null);
         canvas.drawBitmap(overlay, 0, 0, null);
         return bitmapOverlay;
@@ -866,11 +865,11 @@ public class MainActivityC extends androidx.appcompat.app.AppCompatActivity {
     }
 
     public void startCrop(String path) {
-        CropImage.ActivityBuilder abc = CropImage.activity(Uri.fromFile(new File(path)));
+        CropImage.ActivityBuilder cropBuilder = CropImage.activity(Uri.fromFile(new File(path)));
         // Fixes the crop to a 1:1 aspect ratio, which matches the square slots made in
         // addImageSticker.
-        abc.setAspectRatio(1, 1);
-        abc.start(this);
+        cropBuilder.setAspectRatio(1, 1);
+        cropBuilder.start(this);
     }
 
     public void deselectView(View view) {
@@ -882,7 +881,7 @@ public class MainActivityC extends androidx.appcompat.app.AppCompatActivity {
 
     private void selectView(View view) {
         deselectCurrent();
-        (view).setBackgroundResource(R.drawable.bg_rec_red);
+        view.setBackgroundResource(R.drawable.bg_rec_red);
         ((StickerTag) view.getTag()).selected = true;
         selectedView = view;
         showOptionsIfSelected();
@@ -934,10 +933,10 @@ public class MainActivityC extends androidx.appcompat.app.AppCompatActivity {
             // The flip always starts from the stored unflipped bitmap, so toggling switches
             // between the original and a single mirror and never stacks flips.
             if (!tag.flipped) {
-                (tag.view).setImageBitmap(transformBitmap(orgBitmap, 2));
+                tag.view.setImageBitmap(transformBitmap(orgBitmap, 2));
                 tag.flipped = true;
             } else {
-                (tag.view).setImageBitmap(orgBitmap);
+                tag.view.setImageBitmap(orgBitmap);
                 tag.flipped = false;
             }
         } else {
