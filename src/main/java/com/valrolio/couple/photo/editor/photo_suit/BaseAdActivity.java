@@ -76,7 +76,7 @@ public abstract class BaseAdActivity extends AppCompatActivity {
      * Layouts without an adView are allowed, and the banner is then skipped.
      */
     protected void loadBanner() {
-        final AdView adView = (AdView) findViewById(R.id.adView);
+        final AdView adView = findViewById(R.id.adView);
         if (adView != null) {
             adView.loadAd(new AdRequest.Builder().build());
             adView.setAdListener(new AdListener() {

@@ -1,6 +1,5 @@
 package com.valrolio.couple.photo.editor.photo_suit;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Paint;
@@ -80,10 +79,10 @@ public class StartActivity extends BaseAdActivity {
         // loadBanner looks up adView in the current layout, so it must run after setContentView.
         loadBanner();
 
-        TextView t = (TextView) findViewById(R.id.tv_privacy_policy);
+        TextView privacyPolicy = findViewById(R.id.tv_privacy_policy);
         // OR-ing keeps the existing paint flags and adds only the underline.
-        t.setPaintFlags(t.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-        t.setOnClickListener(clickListener);
+        privacyPolicy.setPaintFlags(privacyPolicy.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        privacyPolicy.setOnClickListener(clickListener);
 
         findViewById(R.id.iv_start).setOnClickListener(clickListener);
         findViewById(R.id.iv_my_creation).setOnClickListener(clickListener);
@@ -97,15 +96,12 @@ public class StartActivity extends BaseAdActivity {
     View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            Activity activity;
             Intent intent;
             switch(v.getId()){
                 case R.id.iv_start:
-                    activity = StartActivity.this;
                     intent = new Intent(StartActivity.this, FramesActivity.class);
                     break;
                 case R.id.iv_my_creation:
-                    activity = StartActivity.this;
                     intent = new Intent(StartActivity.this, GalleryActivity.class);
                     break;
                 case R.id.iv_more:
@@ -119,7 +115,7 @@ public class StartActivity extends BaseAdActivity {
             }
             // The next screen starts first. After that an interstitial is shown, or a new one is
             // requested if none is ready.
-            activity.startActivity(intent);
+            startActivity(intent);
             showInterstitial();
         }
     };
