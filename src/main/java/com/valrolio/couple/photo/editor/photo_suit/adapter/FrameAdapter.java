@@ -38,7 +38,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
 
     @Override
     public void onBindViewHolder(FrameViewHolder holder, final int position) {
-        RequestCreator creator = Picasso.get().load(frameIds.get(position).intValue());
+        RequestCreator creator = Picasso.get().load(frameIds.get(position));
         creator.centerCrop(Gravity.CENTER);
         creator.fit();
         creator.into(holder.frameImage);
@@ -52,9 +52,9 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
     }
 
     @Override
-    public FrameViewHolder onCreateViewHolder(ViewGroup parents, int parameter) {
+    public FrameViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // With a null parent, the layout params on item_frame's root are not applied.
-        View view = LayoutInflater.from(parents.getContext()).inflate(R.layout.item_frame, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_frame, null);
         return new FrameViewHolder(view);
     }
 

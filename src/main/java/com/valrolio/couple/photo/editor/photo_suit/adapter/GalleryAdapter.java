@@ -65,8 +65,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryViewHolder> {
     }
 
     @Override
-    public GalleryViewHolder onCreateViewHolder(ViewGroup parents, int parameter) {
-        View view = LayoutInflater.from(parents.getContext()).inflate(R.layout.item_gallery, null);
+    public GalleryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_gallery, null);
         return new GalleryViewHolder(view);
     }
 

@@ -14,7 +14,6 @@ import com.valrolio.couple.photo.editor.photo_suit.R;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -27,10 +26,9 @@ public class IconAdapter extends RecyclerView.Adapter<IconAdapter.IconViewHolder
     private View.OnClickListener clickListener;
 
     /**
-     * The caller's list is kept by reference. The empty list created first is replaced at once.
+     * The caller's list is kept by reference.
      */
     public IconAdapter(Context context, List<String> paths) {
-        this.paths = new ArrayList<>();
         this.paths = paths;
     }
 
@@ -42,8 +40,7 @@ public class IconAdapter extends RecyclerView.Adapter<IconAdapter.IconViewHolder
     @Override
     public void onBindViewHolder(IconViewHolder holder, int position) {
         // Each entry is parsed as a URI string before loading.
-        RequestCreator creator = Picasso.get(
-        ).load(Uri.parse(paths.get(position)));
+        RequestCreator creator = Picasso.get().load(Uri.parse(paths.get(position)));
         creator.fit();
 
         creator.into(holder.icon);
@@ -55,8 +52,8 @@ public class IconAdapter extends RecyclerView.Adapter<IconAdapter.IconViewHolder
     }
 
     @Override
-    public IconViewHolder onCreateViewHolder(ViewGroup parents, int parameter) {
-        View view = LayoutInflater.from(parents.getContext()).inflate(R.layout.item_icon, null);
+    public IconViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_icon, null);
         return new IconViewHolder(view);
     }
 
@@ -76,7 +73,7 @@ public class IconAdapter extends RecyclerView.Adapter<IconAdapter.IconViewHolder
         public IconViewHolder(View view) {
             super(view);
             icon = view.findViewById(R.id.ivIcon);
-            container = (RelativeLayout) view.findViewById(R.id.rlIcon);
+            container = view.findViewById(R.id.rlIcon);
         }
     }
 }
