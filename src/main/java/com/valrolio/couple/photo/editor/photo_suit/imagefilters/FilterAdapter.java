@@ -7,9 +7,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valrolio.couple.photo.editor.photo_suit.R;
+import com.zomato.photofilters.imageprocessors.Filter;
+import com.zomato.photofilters.utils.ThumbnailItem;
 
 import java.util.List;
 
@@ -22,7 +25,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
     /**
      * Held by reference; the owner fills and clears it, and the item count follows those changes.
      */
-    private List<com.zomato.photofilters.utils.ThumbnailItem> filters;
+    private List<ThumbnailItem> filters;
     private ItemClickListener listener;
 
     private Context context;
@@ -32,7 +35,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
      */
     private int selectedPosition = 0;
 
-    public FilterAdapter(Context context, List<com.zomato.photofilters.utils.ThumbnailItem> filters, ItemClickListener listener) {
+    public FilterAdapter(Context context, List<ThumbnailItem> filters, ItemClickListener listener) {
         this.context = context;
         this.filters = filters;
         this.listener = listener;
@@ -46,7 +49,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
     @Override
     public void onBindViewHolder(final FilterViewHolder holder, final int position) {
 
-        final com.zomato.photofilters.utils.ThumbnailItem item = filters.get(position);
+        final ThumbnailItem item = filters.get(position);
 
         holder.thumbnail.setImageBitmap(item.image);
         holder.thumbnail.setOnClickListener(new View.OnClickListener() {
@@ -65,9 +68,9 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
         // Both branches set a color because recycled holders would otherwise keep the color of a
         // cell bound earlier.
         if (selectedPosition == position)
-            holder.filterName.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.filter_label_selected));
+            holder.filterName.setTextColor(ContextCompat.getColor(context, R.color.filter_label_selected));
         else
-            holder.filterName.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.filter_label_normal));
+            holder.filterName.setTextColor(ContextCompat.getColor(context, R.color.filter_label_normal));
     }
 
     @Override
@@ -79,7 +82,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
     }
 
     public interface ItemClickListener {
-        void onFilterSelected(com.zomato.photofilters.imageprocessors.Filter filter);
+        void onFilterSelected(Filter filter);
     }
 
     public class FilterViewHolder extends RecyclerView.ViewHolder {
@@ -88,8 +91,8 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
 
         public FilterViewHolder(View view) {
             super(view);
-            thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
-            filterName = (TextView) view.findViewById(R.id.filter_name);
+            thumbnail = view.findViewById(R.id.thumbnail);
+            filterName = view.findViewById(R.id.filter_name);
         }
     }
 }

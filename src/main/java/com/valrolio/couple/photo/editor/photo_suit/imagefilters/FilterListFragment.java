@@ -9,12 +9,17 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valrolio.couple.photo.editor.photo_suit.R;
 import com.valrolio.couple.photo.editor.photo_suit.adapter.ItemSpacingDecoration;
 import com.valrolio.couple.photo.editor.photo_suit.util.BitmapHolder;
+import com.zomato.photofilters.FilterPack;
+import com.zomato.photofilters.imageprocessors.Filter;
+import com.zomato.photofilters.utils.ThumbnailItem;
+import com.zomato.photofilters.utils.ThumbnailsManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,27 +51,27 @@ public class FilterListFragment extends Fragment implements FilterAdapter.ItemCl
                     return;
                 }
 
-                com.zomato.photofilters.utils.ThumbnailsManager.clearThumbs();
+                ThumbnailsManager.clearThumbs();
 
                 // normal
-                com.zomato.photofilters.utils.ThumbnailItem filter = new com.zomato.photofilters.utils.ThumbnailItem();
-                filter.image = bitmapCopy;
-                filter.filterName = activity.getString(R.string.filter_normal);
+                ThumbnailItem thumbnailItem = new ThumbnailItem();
+                thumbnailItem.image = bitmapCopy;
+                thumbnailItem.filterName = activity.getString(R.string.filter_normal);
                 // The plain entry is added before the photo filters.
-                com.zomato.photofilters.utils.ThumbnailsManager.addThumb(filter);
+                ThumbnailsManager.addThumb(thumbnailItem);
 
                 // photo filters
-                for (com.zomato.photofilters.imageprocessors.Filter photoFilter : com.zomato.photofilters.FilterPack.getFilterPack(activity)) {
-                    filter = new com.zomato.photofilters.utils.ThumbnailItem();
-                    filter.image = bitmapCopy;
-                    filter.filter = photoFilter;
-                    filter.filterName = photoFilter.getName();
+                for (Filter photoFilter : FilterPack.getFilterPack(activity)) {
+                    thumbnailItem = new ThumbnailItem();
+                    thumbnailItem.image = bitmapCopy;
+                    thumbnailItem.filter = photoFilter;
+                    thumbnailItem.filterName = photoFilter.getName();
 
-                    com.zomato.photofilters.utils.ThumbnailsManager.addThumb(filter);
+                    ThumbnailsManager.addThumb(thumbnailItem);
                 }
 
-                final List<com.zomato.photofilters.utils.ThumbnailItem> thumbs =
-                        com.zomato.photofilters.utils.ThumbnailsManager.processThumbs(activity);
+                final List<ThumbnailItem> thumbs =
+                        ThumbnailsManager.processThumbs(activity);
 
                 // filterList is the same list instance the adapter holds, so it is refilled in
                 // place, on the UI thread, as this runnable runs on the worker thread started below.
@@ -92,7 +97,7 @@ public class FilterListFragment extends Fragment implements FilterAdapter.ItemCl
     }
 
     @Override
-    public void onFilterSelected(com.zomato.photofilters.imageprocessors.Filter photoFilter) {
+    public void onFilterSelected(Filter photoFilter) {
         if (filterListener != null) {
             filterListener.onFilterSelected(photoFilter);
         }
@@ -101,12 +106,12 @@ public class FilterListFragment extends Fragment implements FilterAdapter.ItemCl
     RecyclerView recyclerView;
     FilterAdapter filterAdapter;
 
-    List<com.zomato.photofilters.utils.ThumbnailItem> filterList;
+    List<ThumbnailItem> filterList;
 
     OnFilterSelectedListener filterListener;
 
     public interface OnFilterSelectedListener {
-        void onFilterSelected(com.zomato.photofilters.imageprocessors.Filter filter);
+        void onFilterSelected(Filter filter);
     }
 
     @Override
@@ -118,7 +123,7 @@ public class FilterListFragment extends Fragment implements FilterAdapter.ItemCl
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.filter_fragment_filters_list, container, false);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
 
         // The list and adapter are created before loadFilters runs, so the worker thread never
         // sees a null filterList.
@@ -130,7 +135,7 @@ public class FilterListFragment extends Fragment implements FilterAdapter.ItemCl
                 new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
 
         recyclerView.setLayoutManager(mLayoutManager);
-        recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         // adding inter item padding
         int spacingInPixels = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics());
