@@ -10,13 +10,13 @@ public class StickerTag {
     public ImageView view;
 
     /**
-     * Note the argument order isChecked, then isLocked; all fields stay public and can be changed
+     * Note the argument order selected, then flipped; all fields stay public and can be changed
      * later.
      */
-    public StickerTag(Bitmap bitmap, boolean isChecked, boolean isLocked, ImageView imageView) {
+    public StickerTag(Bitmap bitmap, boolean selected, boolean flipped, ImageView view) {
         this.bitmap = bitmap;
-        this.selected = isChecked;
-        this.flipped = isLocked;
-        this.view = imageView;
+        this.selected = selected;
+        this.flipped = flipped;
+        this.view = view;
     }
 }

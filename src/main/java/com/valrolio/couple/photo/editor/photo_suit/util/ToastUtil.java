@@ -5,6 +5,8 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.valrolio.couple.photo.editor.photo_suit.R;
 import com.google.android.material.snackbar.Snackbar;
 
@@ -18,9 +20,9 @@ public class ToastUtil {
         Snackbar snackbar = Snackbar.make(ctx.findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG);
 
         View snackbarView = snackbar.getView();
-        snackbarView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(ctx, R.color.blue_dark));
+        snackbarView.setBackgroundColor(ContextCompat.getColor(ctx, R.color.blue_dark));
 
-        TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+        TextView textView = snackbarView.findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.WHITE);
 
         snackbar.show();
